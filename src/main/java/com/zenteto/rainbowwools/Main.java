@@ -99,9 +99,9 @@ public class Main extends JavaPlugin implements Listener{
         }
         List<String> yeryazi = kayit.getStringList("Wools");
 		for(String blokyeriyazi : yeryazi){
-			// Each entry must have the form "world,x,y,z". A world name containing a comma would
-			// shift x, y and z to the wrong fields.
-			String[] koordinatlar = blokyeriyazi.split(",");
+			// Each entry has the form "world,x,y,z". Only the last three commas split it, so a
+			// world name may itself contain commas.
+			String[] koordinatlar = blokyeriyazi.split(",(?=([^,]*,){0,2}[^,]*$)");
 			String dunyaisim = koordinatlar[0];
 			World yundunya = Bukkit.getWorld(dunyaisim);
 			String x = koordinatlar[1];

@@ -1,0 +1,111 @@
+package com.zenteto.rainbowwools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.bukkit.DyeColor;
+import org.bukkit.Material;
+import org.bukkit.Server;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.entity.Sheep;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MainTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	Server server;
+	JavaPlugin plugin;
+	Sheep sheep = new Sheep();
+	Player steve = new Player("Steve", "gy.belirle");
+	File data(String name) { return new File(folder.getRoot(), "RainbowWools/" + name); }
+	String read(String name) throws Exception { return new String(Files.readAllBytes(data(name).toPath())); }
+	Block start(String world) throws Exception {
+		server = new Server(folder.getRoot(), "world", "my,world");
+		server.getWorld("world").getEntities().add(sheep);
+		plugin = server.loadPlugin();
+		return server.getWorld(world).getBlockAt(1, 64, 2);
+	}
+	boolean cancelled(Event event) throws Exception {
+		server.callEvent(event);
+		return event.isCancelled();
+	}
+	void edit(Block block) throws Exception {
+		server.dispatchCommand(steve, "rb edit");
+		cancelled(new BlockBreakEvent(block, steve));
+		cancelled(new EntityDamageByEntityEvent(steve, sheep));
+	}
+	// Data and colour step once every speed ticks, from the tick after the cycle's task first runs.
+	void assertCycles(Block block, int speed) {
+		byte[] data = {14, 1, 4, 13, 3, 11, 10, 14};
+		server.runTicks(2);
+		for (int step = 0; step < data.length; server.runTicks(speed), step++) {
+			assertEquals(Material.WOOL, block.getType());
+			assertEquals(data[step], block.getData());
+			assertEquals(DyeColor.values()[step % 7], sheep.getColor());
+		}
+	}
+	@Test
+	public void enableWritesConfigAndSaves() throws Exception {
+		start("world");
+		assertTrue(read("config.yml").contains("Speed: 10"));
+		assertTrue(read("saves.yml").contains("Wools"));
+	}
+	@Test
+	public void commandShowsUsageAndTogglesEditorModeWithPermission() throws Exception {
+		Block block = start("world");
+		server.dispatchCommand(steve, "rb");
+		server.dispatchCommand(steve, "rb edit");
+		server.dispatchCommand(steve, "rainbowwools edit");
+		assertTrue(steve.messages.get(0).endsWith("Usage: /rb edit"));
+		assertTrue(steve.messages.get(1).contains("You entered wool editor mode!"));
+		assertTrue(steve.messages.get(2).endsWith("You exited wool editor mode!"));
+		Player guest = new Player("Guest");
+		server.dispatchCommand(guest, "rb edit");
+		assertTrue(guest.messages.isEmpty());
+		assertFalse(cancelled(new BlockBreakEvent(block, guest)) || cancelled(new BlockBreakEvent(block, steve)));
+	}
+	@Test
+	public void editorModeTogglesSavedWoolAndSheep() throws Exception {
+		Block block = start("world");
+		assertFalse(cancelled(new BlockBreakEvent(block, steve)));
+		assertFalse(read("saves.yml").contains("world,1,64,2"));
+		server.dispatchCommand(steve, "rb edit");
+		assertTrue(cancelled(new BlockBreakEvent(block, steve)));
+		assertTrue(steve.messages.contains("§aWool added succesfully!"));
+		assertTrue(read("saves.yml").contains("world,1,64,2"));
+		assertTrue(cancelled(new BlockBreakEvent(block, steve)));
+		assertFalse(read("saves.yml").contains("world,1,64,2"));
+		assertTrue(cancelled(new EntityDamageByEntityEvent(steve, sheep)));
+		assertTrue(sheep.hasMetadata("renkdurum"));
+		assertTrue(cancelled(new EntityDamageByEntityEvent(steve, sheep)));
+		assertFalse(sheep.hasMetadata("renkdurum"));
+	}
+	@Test
+	public void trackedWoolAndSheepCycleAtConfiguredSpeed() throws Exception {
+		data("").mkdirs();
+		Files.write(data("config.yml").toPath(), "Speed: 3".getBytes());
+		Block block = start("world");
+		edit(block);
+		assertCycles(block, 3);
+	}
+	@Test
+	public void restartReadsSavedWoolAndMarkedSheep() throws Exception {
+		Block block = start("my,world");
+		edit(block);
+		assertTrue(read("saves.yml").contains("my,world,1,64,2"));
+		server.disablePlugin(plugin);
+		server.loadPlugin();
+		assertCycles(block, 10);
+	}
+}

@@ -1,0 +1,51 @@
+// Bukkit API stand-in.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class FileConfiguration {
+	Map<String, Object> values = new LinkedHashMap<String, Object>();
+	public Map<String, Object> defaults = new LinkedHashMap<String, Object>();
+	public static Map<String, Object> read(InputStream in) {
+		Map<String, Object> map = new Yaml().load(in);
+		return map == null ? new LinkedHashMap<String, Object>() : map;
+	}
+	public void load(File file) throws IOException {
+		try (InputStream in = new FileInputStream(file)) {
+			values = read(in);
+		}
+	}
+	public void save(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		try (Writer out = new FileWriter(file)) {
+			new Yaml().dump(values, out);
+		}
+	}
+	public FileConfiguration options() { return this; }
+	public void copyDefaults(boolean copy) {
+		if (copy) {
+			Map<String, Object> merged = new LinkedHashMap<String, Object>(defaults);
+			merged.putAll(values);
+			values = merged;
+		}
+	}
+	Object get(String key) { return values.containsKey(key) ? values.get(key) : defaults.get(key); }
+	public int getInt(String key) { return ((Number) get(key)).intValue(); }
+	@SuppressWarnings("unchecked")
+	public List<String> getStringList(String key) {
+		Object value = get(key);
+		return value instanceof List ? new ArrayList<String>((List<String>) value) : new ArrayList<String>();
+	}
+	public void set(String key, Object value) { values.put(key, value); }
+}
