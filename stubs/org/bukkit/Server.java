@@ -1,4 +1,4 @@
-// Bukkit server stand-in, with a console that loads the plug-in and plays one player.
+// Bukkit server stand-in, and a console that plays one player.
 package org.bukkit;
 
 import java.io.File;

@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration {
@@ -28,8 +29,10 @@ public class FileConfiguration {
 	}
 	public void save(File file) throws IOException {
 		file.getParentFile().mkdirs();
+		DumperOptions options = new DumperOptions();
+		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
 		try (Writer out = new FileWriter(file)) {
-			new Yaml().dump(values, out);
+			new Yaml(options).dump(values, out);
 		}
 	}
 	public FileConfiguration options() { return this; }
@@ -43,9 +46,6 @@ public class FileConfiguration {
 	Object get(String key) { return values.containsKey(key) ? values.get(key) : defaults.get(key); }
 	public int getInt(String key) { return ((Number) get(key)).intValue(); }
 	@SuppressWarnings("unchecked")
-	public List<String> getStringList(String key) {
-		Object value = get(key);
-		return value instanceof List ? new ArrayList<String>((List<String>) value) : new ArrayList<String>();
-	}
+	public List<String> getStringList(String key) { return new ArrayList<String>((List<String>) get(key)); }
 	public void set(String key, Object value) { values.put(key, value); }
 }

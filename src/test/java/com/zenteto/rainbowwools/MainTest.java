@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.bukkit.DyeColor;
 import org.bukkit.Material;
@@ -28,8 +28,8 @@ public class MainTest {
 	JavaPlugin plugin;
 	Sheep sheep = new Sheep();
 	Player steve = new Player("Steve", "gy.belirle");
-	File data(String name) { return new File(folder.getRoot(), "RainbowWools/" + name); }
-	String read(String name) throws Exception { return new String(Files.readAllBytes(data(name).toPath())); }
+	Path data(String name) { return folder.getRoot().toPath().resolve("RainbowWools/" + name); }
+	String read(String name) throws Exception { return new String(Files.readAllBytes(data(name))); }
 	Block start(String world) throws Exception {
 		server = new Server(folder.getRoot(), "world", "my,world");
 		server.getWorld("world").getEntities().add(sheep);
@@ -45,7 +45,7 @@ public class MainTest {
 		cancelled(new BlockBreakEvent(block, steve));
 		cancelled(new EntityDamageByEntityEvent(steve, sheep));
 	}
-	// Data and colour step once every speed ticks, from the tick after the cycle's task first runs.
+	// The cycle starts on tick 1 and shows its first colour on tick 2.
 	void assertCycles(Block block, int speed) {
 		byte[] data = {14, 1, 4, 13, 3, 11, 10, 14};
 		server.runTicks(2);
@@ -93,8 +93,8 @@ public class MainTest {
 	}
 	@Test
 	public void trackedWoolAndSheepCycleAtConfiguredSpeed() throws Exception {
-		data("").mkdirs();
-		Files.write(data("config.yml").toPath(), "Speed: 3".getBytes());
+		Files.createDirectories(data(""));
+		Files.write(data("config.yml"), "Speed: 3".getBytes());
 		Block block = start("world");
 		edit(block);
 		assertCycles(block, 3);
