@@ -13,6 +13,7 @@ import java.util.Scanner;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Sheep;
 import org.bukkit.event.Event;
@@ -56,7 +57,6 @@ public class Server {
 		}
 	}
 	public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) { runTaskTimer(plugin, task, delay, 0); }
-	// A delay below one tick runs the task on the next tick; a period of 0 runs it once.
 	public void runTaskTimer(JavaPlugin plugin, Runnable runnable, long delay, long period) {
 		Task task = new Task();
 		task.runnable = runnable;
@@ -78,7 +78,6 @@ public class Server {
 			}
 		}
 	}
-	@SuppressWarnings("unchecked")
 	public JavaPlugin loadPlugin() throws Exception {
 		Map<String, Object> description = FileConfiguration.read(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).newInstance();
@@ -92,6 +91,12 @@ public class Server {
 		plugin.onDisable();
 		tasks.clear();
 		handlers.clear();
+		// A restart loses all metadata.
+		for (World world : worlds.values()) {
+			for (Entity entity : world.getEntities()) {
+				entity.metadata.clear();
+			}
+		}
 	}
 	public void dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.split(" ");

@@ -19,8 +19,7 @@ public class FileConfiguration {
 	Map<String, Object> values = new LinkedHashMap<String, Object>();
 	public Map<String, Object> defaults = new LinkedHashMap<String, Object>();
 	public static Map<String, Object> read(InputStream in) {
-		Map<String, Object> map = new Yaml().load(in);
-		return map == null ? new LinkedHashMap<String, Object>() : map;
+		return new Yaml().load(in);
 	}
 	public void load(File file) throws IOException {
 		try (InputStream in = new FileInputStream(file)) {
@@ -37,15 +36,12 @@ public class FileConfiguration {
 	}
 	public FileConfiguration options() { return this; }
 	public void copyDefaults(boolean copy) {
-		if (copy) {
-			Map<String, Object> merged = new LinkedHashMap<String, Object>(defaults);
-			merged.putAll(values);
-			values = merged;
-		}
+		Map<String, Object> merged = new LinkedHashMap<String, Object>(defaults);
+		merged.putAll(values);
+		values = merged;
 	}
 	Object get(String key) { return values.containsKey(key) ? values.get(key) : defaults.get(key); }
 	public int getInt(String key) { return ((Number) get(key)).intValue(); }
-	@SuppressWarnings("unchecked")
 	public List<String> getStringList(String key) { return new ArrayList<String>((List<String>) get(key)); }
 	public void set(String key, Object value) { values.put(key, value); }
 }

@@ -22,7 +22,7 @@ public class JavaPlugin {
 			try {
 				config.load(new File(dataFolder, "config.yml"));
 			} catch (IOException e) {
-				// No saved config.yml yet: the defaults stand.
+				// No config.yml yet.
 			}
 		}
 		return config;

@@ -89,9 +89,8 @@ public class Main extends JavaPlugin implements Listener{
         	for(Entity mob : moblar){
         		if(mob instanceof Sheep){
         			Sheep koyun = (Sheep) mob;
-        			// Only sheep already carrying "renkdurum" metadata at enable time are picked
-        			// up. This metadata is set in koyunaVurunca.
-        			if(koyun.hasMetadata("renkdurum")){
+        			// Sheep marked in koyunaVurunca are picked up; only saves.yml outlives a restart.
+        			if(koyun.hasMetadata("renkdurum") || kayit.getStringList("Sheep").contains(koyun.getUniqueId().toString())){
         				koyunlar.add(koyun);
         			}
         		}
@@ -147,7 +146,7 @@ public class Main extends JavaPlugin implements Listener{
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	@EventHandler
 	public void blokKirinca(BlockBreakEvent e){
@@ -210,6 +209,10 @@ public class Main extends JavaPlugin implements Listener{
 							e.setCancelled(true);
 							koyun.removeMetadata("renkdurum", this);
 							koyunlar.remove(koyun);
+							List<String> koyunyazi = kayit.getStringList("Sheep");
+							koyunyazi.remove(koyun.getUniqueId().toString());
+							kayit.set("Sheep", koyunyazi);
+							saveYamls();
 							o.sendMessage(ChatColor.RED+"Sheep removed succesfully!");
 						}
 					}
@@ -219,6 +222,10 @@ public class Main extends JavaPlugin implements Listener{
 							e.setCancelled(true);
 							koyun.setMetadata("renkdurum", new FixedMetadataValue(this, "renkli"));
 							koyunlar.add(koyun);
+							List<String> koyunyazi = kayit.getStringList("Sheep");
+							koyunyazi.add(koyun.getUniqueId().toString());
+							kayit.set("Sheep", koyunyazi);
+							saveYamls();
 							o.sendMessage(ChatColor.GREEN+"Sheep added succesfully!");
 						}
 					}

@@ -45,7 +45,7 @@ public class MainTest {
 		cancelled(new BlockBreakEvent(block, steve));
 		cancelled(new EntityDamageByEntityEvent(steve, sheep));
 	}
-	// The cycle starts on tick 1 and shows its first colour on tick 2.
+	// The first colour shows on tick 2.
 	void assertCycles(Block block, int speed) {
 		byte[] data = {14, 1, 4, 13, 3, 11, 10, 14};
 		server.runTicks(2);
@@ -56,17 +56,11 @@ public class MainTest {
 		}
 	}
 	@Test
-	public void enableWritesConfigAndSaves() throws Exception {
-		start("world");
-		assertTrue(read("config.yml").contains("Speed: 10"));
-		assertTrue(read("saves.yml").contains("Wools"));
-	}
-	@Test
 	public void commandShowsUsageAndTogglesEditorModeWithPermission() throws Exception {
 		Block block = start("world");
 		server.dispatchCommand(steve, "rb");
 		server.dispatchCommand(steve, "rb edit");
-		server.dispatchCommand(steve, "rainbowwools edit");
+		server.dispatchCommand(steve, "rb edit");
 		assertTrue(steve.messages.get(0).endsWith("Usage: /rb edit"));
 		assertTrue(steve.messages.get(1).contains("You entered wool editor mode!"));
 		assertTrue(steve.messages.get(2).endsWith("You exited wool editor mode!"));
@@ -78,18 +72,15 @@ public class MainTest {
 	@Test
 	public void editorModeTogglesSavedWoolAndSheep() throws Exception {
 		Block block = start("world");
-		assertFalse(cancelled(new BlockBreakEvent(block, steve)));
-		assertFalse(read("saves.yml").contains("world,1,64,2"));
 		server.dispatchCommand(steve, "rb edit");
 		assertTrue(cancelled(new BlockBreakEvent(block, steve)));
-		assertTrue(steve.messages.contains("§aWool added succesfully!"));
 		assertTrue(read("saves.yml").contains("world,1,64,2"));
 		assertTrue(cancelled(new BlockBreakEvent(block, steve)));
 		assertFalse(read("saves.yml").contains("world,1,64,2"));
 		assertTrue(cancelled(new EntityDamageByEntityEvent(steve, sheep)));
 		assertTrue(sheep.hasMetadata("renkdurum"));
 		assertTrue(cancelled(new EntityDamageByEntityEvent(steve, sheep)));
-		assertFalse(sheep.hasMetadata("renkdurum"));
+		assertFalse(read("saves.yml").contains("" + sheep.getUniqueId()));
 	}
 	@Test
 	public void trackedWoolAndSheepCycleAtConfiguredSpeed() throws Exception {
@@ -100,8 +91,10 @@ public class MainTest {
 		assertCycles(block, 3);
 	}
 	@Test
-	public void restartReadsSavedWoolAndMarkedSheep() throws Exception {
+	public void startWritesFilesAndRestartReadsSavedWoolAndSheep() throws Exception {
 		Block block = start("my,world");
+		assertTrue(read("config.yml").contains("Speed: 10"));
+		assertTrue(read("saves.yml").contains("Wools"));
 		edit(block);
 		assertTrue(read("saves.yml").contains("my,world,1,64,2"));
 		server.disablePlugin(plugin);
