@@ -84,13 +84,14 @@ public class Main extends JavaPlugin implements Listener{
         		}
         	}
         }.runTaskTimer(this, 0, hiz*7);
+        // Marked sheep are picked up; only saves.yml outlives a restart.
+        List<String> koyunyazi = kayit.getStringList("Sheep");
         for(World dunya : Bukkit.getServer().getWorlds()){
         	List<Entity> moblar = dunya.getEntities();
         	for(Entity mob : moblar){
         		if(mob instanceof Sheep){
         			Sheep koyun = (Sheep) mob;
-        			// Sheep marked in koyunaVurunca are picked up; only saves.yml outlives a restart.
-        			if(koyun.hasMetadata("renkdurum") || kayit.getStringList("Sheep").contains(koyun.getUniqueId().toString())){
+        			if(koyun.hasMetadata("renkdurum") || koyunyazi.contains(koyun.getUniqueId().toString())){
         				koyunlar.add(koyun);
         			}
         		}
